@@ -1,0 +1,7 @@
+package melrenex.ps.marker;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class EmptyMarker {
+}
