@@ -160,7 +160,7 @@ public SQLiteDatabase db=null;
 	    
 		final TextView editInd = (TextView) findViewById(R.id.ftv_1);
 	    favTitle = editInd;
-	    d.a(this).a(this);
+	    d.a((Context) this).a(this);
 	    
 	    // The android.content clipboard needs API 11 or later. Older devices use the android.text
 	    // one, and copy() picks the same branch.
@@ -374,19 +374,19 @@ public SQLiteDatabase db=null;
 
 	@Override
 	public void onResume() {
-		d.a(this).a(this);
+		d.a((Context) this).a(this);
 		super.onResume();
 	}
 
 	@Override
 	public void onPause() {
-		d.a(this).b(this);
+		d.a((Context) this).b(this);
 		super.onPause();
 	}
 
 	@Override
 	public void onStop() {
-		d.a(this).b(this);
+		d.a((Context) this).b(this);
 		super.onStop();
 	}
 	
