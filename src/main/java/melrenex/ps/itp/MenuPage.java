@@ -1,0 +1,49 @@
+package melrenex.ps.itp;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import u1.a.b.a.e.d;
+
+public class MenuPage extends Activity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.menu_page);
+		if (Build.VERSION.SDK_INT > 10) {
+			ActionBar actionBar = getActionBar();
+			if (actionBar != null) actionBar.hide();
+		}
+		Button btn_back = (Button) findViewById(R.id.mbtn_back);
+		btn_back.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		Button btn_fav = (Button) findViewById(R.id.mbtn_fav);
+		btn_fav.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivity(new Intent(MenuPage.this, Favourite.class));
+			}
+		});
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		d.a((Context) this).a(this);
+	}
+
+	@Override
+	public void onPause() {
+		d.a((Context) this).b(this);
+		super.onPause();
+	}
+}
