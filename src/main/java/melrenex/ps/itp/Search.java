@@ -183,6 +183,7 @@ public class Search extends ListActivity {
              public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
              }
         });
+		initBannerAd();
 	}
 
 	@Override
@@ -221,6 +222,10 @@ public class Search extends ListActivity {
 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
+		Intent intent = new Intent(this, ResultPage.class);
+		intent.putExtra("itemId", dataset.get(position).itemId);
+		intent.putExtra("catId", dataset.get(position).cat);
+		startActivity(intent);
 	}
 
 	public void onResume() {
