@@ -219,7 +219,7 @@ public class ResultPage extends ListActivity {
 						 child.findViewById(count);
 						 playlist.add(child.getTag().toString());
 					}
-					for (int final_count =0 ; final_count <playlist.size() ; final_count++){
+					while (!playlist.isEmpty()){
 						
 						// Each itemId needs a raw resource named "a_" plus the id, so itemId 12
 						// plays R.raw.a_12.
