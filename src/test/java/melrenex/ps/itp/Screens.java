@@ -30,11 +30,15 @@ class Screens {
 		Var.promptRate = false;
 		Var.promptIntAd = false;
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		FirstView home = Robolectric.buildActivity(FirstView.class).setup().get();
+		FirstView home = home();
 		home.findViewById(R.id.fvbtn_search).performClick();
 		ActivityController<Search> search = follow(home, Search.class);
 		idle();
 		return search;
+	}
+
+	static FirstView home() {
+		return Robolectric.buildActivity(FirstView.class).setup().get();
 	}
 
 	static void submit(Search search, String query) {
