@@ -184,6 +184,8 @@ public class Search extends ListActivity {
              }
         });
 		initBannerAd();
+		initIntAd();
+		loadInterstitial();
 	}
 
 	@Override
@@ -235,6 +237,10 @@ public class Search extends ListActivity {
 		if (Var.promptRate){
 			rate();
 			Var.promptRate=false;
+		}
+		if (Var.promptIntAd){
+			showInterstitial();
+			Var.promptIntAd=false;
 		}
 	}
 
