@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class SearchTest {
 		ActivityController<ResultPage> page = Screens.open(search, 0);
 		ResultPage result = page.get();
 		assertEquals("4", result.getIntent().getStringExtra("itemId"));
-		assertEquals("Greetings", ((android.widget.TextView) result.findViewById(R.id.textView4)).getText());
+		assertEquals("Greetings", ((TextView) result.findViewById(R.id.textView4)).getText());
 		assertEquals(Arrays.asList("1", "2", "3", "4"), ids(result.getListAdapter()));
 		SharedPreferences prefs = result.getSharedPreferences("MyPref", 0);
 		assertEquals(1, prefs.getInt("onOfSearch", 0));
