@@ -360,9 +360,10 @@ public SQLiteDatabase db=null;
                 	dataset.remove(position);
                     // The adapter is rebuilt on the updated dataset so the removed row disappears.
                     setListAdapter(new MyAdapter(Favourite.this, android.R.layout.simple_list_item_1, dataset));
-                    // Keeps the in-memory id list in step with dataset before it is written back
-                    // as the comma-joined preference.
-                    list.remove(list.indexOf(itemId));
+                    // The id list is read again, so stars tapped since onCreate are kept, before the
+                    // id is removed and the list written back as the comma-joined preference.
+                    list = new ArrayList<String>(Arrays.asList(settings.getString("fav", "").split(",")));
+                    list.remove(itemId);
                     String tf = TextUtils.join(",", list);
                     editor.putString("fav", tf);
             		editor.commit();

@@ -58,10 +58,12 @@ public class FavouriteTest {
 		shadowOf(favourite.getListView()).performItemClick(0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals(Arrays.asList("2", "3"), ids(favourite.getListAdapter()));
+		// A star tapped off here stays off when another row is deleted.
+		favourite.getListAdapter().getView(1, null, favourite.getListView()).findViewById(R.id.rbtn_fav).performClick();
 		shadowOf(favourite.getListView()).performItemClick(0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals(Arrays.asList("3"), ids(favourite.getListAdapter()));
-		assertEquals("3", fav(favourite));
+		assertEquals("", fav(favourite));
 
 		favourite.findViewById(R.id.fbtn_back).performClick();
 		assertTrue(favourite.isFinishing());
