@@ -709,9 +709,9 @@ public class Search extends ListActivity {
 	public void rate() {
 		SharedPreferences sharedPreferences = this.getSharedPreferences(
 				"MyPref", Context.MODE_PRIVATE);
-        // The prompt is skipped only when both flags are set. "Later" stores nothing, so the
-        // prompt can come back.
-        if (sharedPreferences.getBoolean("rated", false) && sharedPreferences.getBoolean("notRate", false)) {
+        // The prompt is skipped once either flag is set. "Later" stores nothing, so the prompt
+        // can come back.
+        if (sharedPreferences.getBoolean("rated", false) || sharedPreferences.getBoolean("notRate", false)) {
             return;
         }
 		final CharSequence[] items = { getResources().getString(R.string.rateNow),

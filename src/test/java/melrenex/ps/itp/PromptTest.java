@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,22 +52,34 @@ public class PromptTest {
 	}
 
 	@Test
-	public void noThanksAndRateNowAreStoredAndRateNowOpensTheMarket() {
+	public void noThanksOrRateNowEndsThePromptAndRateNowOpensTheMarket() {
 		ActivityController<Search> search = Screens.search();
 		Screens.submit(search.get(), "hello");
 		SharedPreferences prefs = search.get().getSharedPreferences("MyPref", 0);
 		prefs.edit().putInt("onOfSearch", 19).commit();
 		openAndGoBack(search, 1);
+		assertEquals(1, prompts());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertTrue(prefs.getBoolean("notRate", false));
 		assertFalse(prefs.contains("rated"));
+		openAndGoBack(search, 10);
+		assertEquals(1, prompts());
 
-		prefs.edit().putInt("onOfSearch", 29).commit();
-		openAndGoBack(search, 1);
+		prefs.edit().remove("notRate").commit();
+		openAndGoBack(search, 10);
+		assertEquals(2, prompts());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent market = shadowOf(search.get()).getNextStartedActivity();
 		assertEquals("market://details?id=melrenex.ps.itp", market.getDataString());
 		assertTrue(prefs.getBoolean("rated", false));
+		openAndGoBack(search, 10);
+		assertEquals(2, prompts());
+	}
+
+	private static long prompts() {
+		return ShadowDialog.getShownDialogs().stream()
+				.filter(dialog -> dialog instanceof AlertDialog && String.valueOf(shadowOf((AlertDialog) dialog).getTitle()).startsWith("Enjoying"))
+				.count();
 	}
 
 	/** Opens the first row's ResultPage and leaves it with the back key, {@code times} times. */
