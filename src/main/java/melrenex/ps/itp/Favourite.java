@@ -222,7 +222,11 @@ public SQLiteDatabase db=null;
       			// Close the streams
                myInput.close();
                out.close();
-             } catch (IOException e) {}
+             } catch (IOException e) {
+                 // A partial copy is removed, so the next start copies again.
+                 new File("/data/data/" + getPackageName() +"/database.sqlite").delete();
+                 throw new RuntimeException(e);
+             }
         }
           // Opened with Var.dk as the SQLCipher password. The same key must be used wherever this
           // file is opened.

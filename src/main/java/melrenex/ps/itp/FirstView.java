@@ -38,6 +38,9 @@ public class FirstView extends Activity {
 			try (InputStream asset = getAssets().open("databases/itp.db")) {
 				Files.copy(asset, database.toPath());
 			} catch (IOException e) {
+				// A partial copy is removed, so the next start copies again.
+				database.delete();
+				throw new RuntimeException(e);
 			}
 		}
 		db = SQLiteDatabase.openOrCreateDatabase(database.getPath(), Var.dk, null);

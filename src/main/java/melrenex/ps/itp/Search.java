@@ -677,6 +677,9 @@ public class Search extends ListActivity {
 				output.close();
 
 		} catch (IOException e) {
+			// A partial copy is removed, so the next start copies again.
+			new File("/data/data/" + this.getPackageName() + "/database.sqlite").delete();
+			throw new RuntimeException(e);
 		}
 	}
 
