@@ -270,6 +270,12 @@ public SQLiteDatabase db=null;
 	public void playSound(String itemId) {
 		 // Sound resources are named "a_" plus the item id, e.g. id 42 plays raw/a_42.
 		 final MediaPlayer mp = MediaPlayer.create(this, getResources().getIdentifier("a_" + itemId, "raw", getPackageName()));
+		 // The player is released once the sound has played.
+		 mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			 public void onCompletion(MediaPlayer done) {
+				 done.release();
+			 }
+		 });
 		 mp.start();
 	}
 	

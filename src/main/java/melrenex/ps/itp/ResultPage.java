@@ -149,6 +149,12 @@ public class ResultPage extends ListActivity {
 	public ClipboardManager clipboard;
 	public ClipData clip;
 	public LinearLayout myLInearLayout;
+	// Releases a player once its sound has played.
+	public MediaPlayer.OnCompletionListener releaseOnCompletion = new MediaPlayer.OnCompletionListener(){
+		public void onCompletion(MediaPlayer done){
+			done.release();
+		}
+	};
     
 	//--------------------------------------------------
 	//##################################################
@@ -219,14 +225,28 @@ public class ResultPage extends ListActivity {
 						 child.findViewById(count);
 						 playlist.add(child.getTag().toString());
 					}
+					MediaPlayer previous = null;
 					while (!playlist.isEmpty()){
 						
 						// Each itemId needs a raw resource named "a_" plus the id, so itemId 12
 						// plays R.raw.a_12.
 						int resId = getResources().getIdentifier("a_" + playlist.get(0), "raw",
 								getPackageName());
-						MediaPlayer mp = MediaPlayer.create(ResultPage.this, resId);
+						final MediaPlayer mp = MediaPlayer.create(ResultPage.this, resId);
+						// The rows play in turn: the first starts now, each next one once the one
+						// before has finished and been released.
+						mp.setOnCompletionListener(releaseOnCompletion);
+						if (previous == null){
 							mp.start();
+						}else{
+							previous.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
+								public void onCompletion(MediaPlayer done){
+									done.release();
+									mp.start();
+								}
+							});
+						}
+						previous = mp;
 				
 						playlist.remove(0);
 					}
@@ -476,6 +496,7 @@ private void share(){
 		int resId = getResources().getIdentifier("a_" + fileId, "raw",
             getPackageName());
 		MediaPlayer mp_sound = MediaPlayer.create(ResultPage.this, resId);
+		mp_sound.setOnCompletionListener(releaseOnCompletion);
 		mp_sound.start();
 	}
 //--------------------------------------------------

@@ -499,6 +499,12 @@ public class Search extends ListActivity {
 	public void playSound(String filename) {
 		MediaPlayer mp = MediaPlayer.create(Search.this, getResources()
 				.getIdentifier("a_" + filename, "raw", this.getPackageName()));
+		// The player is released once the sound has played.
+		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer done) {
+				done.release();
+			}
+		});
 		mp.start();
 	}
 
