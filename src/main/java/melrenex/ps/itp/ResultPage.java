@@ -539,8 +539,9 @@ private void share(){
 				public void run(){
 
 				// The ad view is shared through Var, and a view can have only one parent. It is
-				// therefore added, below the first child, only when no other screen holds it.
-				if (Var.adView.getParent() == null){
+				// therefore added, below the first child, only when no other screen holds it and
+				// this one has not been destroyed meanwhile.
+				if (!isDestroyed() && Var.adView.getParent() == null){
 		        	 thisView.addView(Var.adView, 1 );
 				}
 			

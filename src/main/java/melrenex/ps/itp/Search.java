@@ -214,8 +214,9 @@ public class Search extends ListActivity {
 			public void run() {
 				// Every keystroke posts its own check, and only the check after a pause of at
 				// least 999 ms searches. With keys at 0 and 500 ms, the first check (at 1000) sees
-				// a 500 ms gap and skips; the second (at 1500) runs.
-				if ((new Date().getTime() - lastEnteredDate.getTime()) >= 999) {
+				// a 500 ms gap and skips; the second (at 1500) runs. None runs once the screen is
+				// left, as leaving closes the database.
+				if (!isFinishing() && (new Date().getTime() - lastEnteredDate.getTime()) >= 999) {
 					new Searching(ctx).execute(searchWord);
 				}
 			}
@@ -225,8 +226,8 @@ public class Search extends ListActivity {
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		Intent intent = new Intent(this, ResultPage.class);
-		intent.putExtra("itemId", dataset.get(position).itemId);
-		intent.putExtra("catId", dataset.get(position).cat);
+		intent.putExtra("itemId", ((result) l.getItemAtPosition(position)).itemId);
+		intent.putExtra("catId", ((result) l.getItemAtPosition(position)).cat);
 		startActivity(intent);
 	}
 
@@ -389,7 +390,7 @@ public class Search extends ListActivity {
 	private Runnable loadData(String SQLQ1, int lang) {
 		if (SQLQ1.length() < 1) return null;
 		Cursor data = sdb.rawQuery(SQLQ1, null);
-		// The activity manages the cursor's lifecycle from here on.
+		// The activity manages the cursor until it has been read, then it is closed.
 		this.startManagingCursor(data);
 
 		if (data.getCount() > 0) {
@@ -412,13 +413,16 @@ public class Search extends ListActivity {
 				data.moveToNext();
 			}
 		}
+		stopManagingCursor(data);
+		data.close();
 		return null;
 	}
 
-	private void search(String str) {
+	private synchronized void search(String str) {
 		// All lists are reset first, so ids excluded in the previous search don't filter this one.
+		// dataset gets a new list, as the adapter on screen still reads the old one.
 		notInList.clear();
-		dataset.clear();
+		dataset = new ArrayList<>();
 		dataset_lang1.clear();
 		dataset_lang2.clear();
         dataset_lang1_related.clear();
@@ -451,7 +455,7 @@ public class Search extends ListActivity {
 	 * leads. Assigning a list to dataset makes them the same object, so later addAll calls and the
 	 * next search's clear() act on both.
 	 */
-	public void updateList() {
+	public synchronized void updateList() {
 		if (dataset_lang1.size() == 1 && dataset_lang2.size() == 1){
 			dataset.clear();
 		} else if (lang2First) {
@@ -520,10 +524,10 @@ public class Search extends ListActivity {
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// Each call inflates a fresh row, so listeners are set on new views only.
 			View someView = inflater.inflate(R.layout.result_row, null, false);
-			// The adapter is built over dataset, so position indexes this same list.
-			someView.setTag(dataset.get(position).itemId);
-			// Alternate row background colours.
-			if (!bgColor) {
+			// getItem reads the adapter's own list, which a newer search does not touch.
+			someView.setTag(getItem(position).itemId);
+			// Alternate row background colours by position.
+			if (position % 2 == 0) {
 				someView.setBackgroundColor(Color.parseColor("#EBF4FA"));
 				bgColor = true;
 			} else {
@@ -536,11 +540,11 @@ public class Search extends ListActivity {
 			TextView tv_lang2 = (TextView) someView
 					.findViewById(R.id.result_row_tv_lang2);
 
-			tv_lang1.setText(dataset.get(position).lang1);
+			tv_lang1.setText(getItem(position).lang1);
 			// The text is kept as a tag so a long click copies exactly what is shown.
-			tv_lang1.setTag(dataset.get(position).lang1);
-			tv_lang2.setText(dataset.get(position).lang2);
-			tv_lang2.setTag(dataset.get(position).lang2);
+			tv_lang1.setTag(getItem(position).lang1);
+			tv_lang2.setText(getItem(position).lang2);
+			tv_lang2.setTag(getItem(position).lang2);
 
 			tv_lang1.setOnLongClickListener(new View.OnLongClickListener() {
 				public boolean onLongClick(View v) {
@@ -559,8 +563,8 @@ public class Search extends ListActivity {
 
 			Button btn_fav = (Button) someView.findViewById(R.id.rbtn_fav);
 			// Favourites and sounds are both keyed by item id; id 42 plays raw resource a_42.
-			btn_fav.setTag(dataset.get(position).itemId);
-			if (ifExistInList(dataset.get(position).itemId)) {
+			btn_fav.setTag(getItem(position).itemId);
+			if (ifExistInList(getItem(position).itemId)) {
 				btn_fav.setBackgroundResource(R.drawable.btn_fav2);
 			} else {
 				btn_fav.setBackgroundResource(R.drawable.btn_fav1);
@@ -579,7 +583,7 @@ public class Search extends ListActivity {
 			});
 
 			Button btn_sound = (Button) someView.findViewById(R.id.rbtn_sound);
-			btn_sound.setTag(dataset.get(position).itemId);
+			btn_sound.setTag(getItem(position).itemId);
 			btn_sound.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					playSound(v.getTag().toString());

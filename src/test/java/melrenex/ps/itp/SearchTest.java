@@ -26,12 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 	private final List<DataSource> played = new ArrayList<>();
+	private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
 	@Before
 	public void recordSounds() {
@@ -39,6 +42,7 @@ public class SearchTest {
 			played.add(source);
 			return new ShadowMediaPlayer.MediaInfo(500, 0);
 		});
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 	}
 
 	@Test
@@ -56,6 +60,13 @@ public class SearchTest {
 		Thread.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertEquals(0, search.getListAdapter().getCount());
+
+		// Back within the pause closes the database before the search would run.
+		search.searchBar.setQuery("pa", false);
+		search.onBackPressed();
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertTrue(search.isFinishing());
 	}
 
 	@Test
@@ -63,6 +74,15 @@ public class SearchTest {
 		Search search = Screens.search().get();
 		Screens.submit(search, "don't");
 		assertEquals(Arrays.asList("6"), ids(search.getListAdapter()));
+
+		// The next search, run as on its own thread, leaves the rows on screen until it ends.
+		List<Runnable> running = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(running::add);
+		search.searchBar.setQuery("good", true);
+		running.get(0).run();
+		assertEquals(Arrays.asList("6"), ids(search.getListAdapter()));
+		Screens.idle();
+		assertEquals(Arrays.asList("2", "3"), ids(search.getListAdapter()));
 	}
 
 	@Test
@@ -86,20 +106,45 @@ public class SearchTest {
 		result.findViewById(R.id.btn_back).performClick();
 		page.pause().stop().destroy();
 		assertNull(Var.adView.getParent());
+
+		// A page left before its banner is due never takes it.
+		ActivityController<ResultPage> quick = Screens.open(search, 0);
+		quick.get().onBackPressed();
+		quick.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertNull(Var.adView.getParent());
 	}
 
 	@Test
-	public void soundButtonsPlayTheRowAndPlayAllPlaysEveryRow() {
-		ActivityController<Search> controller = Screens.search();
-		Search search = controller.get();
+	public void soundButtonsPlayTheRowAndPlayAllPlaysEveryRowInTurnAndAllAreReleased() {
+		Search search = Screens.search().get();
 		Screens.submit(search, "good");
 		search.getListAdapter().getView(1, null, search.getListView()).findViewById(R.id.rbtn_sound).performClick();
 		assertEquals(Arrays.asList(sound(search, "3")), played);
+		ResultPage result = Screens.open(search, 0).get();
+		result.getListAdapter().getView(0, null, result.getListView()).findViewById(R.id.rbtn_sound).performClick();
+		playFor(500);
+		assertEquals(Arrays.asList(State.END, State.END), states());
 
 		played.clear();
-		ResultPage result = Screens.open(search, 0).get();
+		players.clear();
 		result.findViewById(R.id.btn_playall).performClick();
 		assertEquals(Arrays.asList(sound(result, "1"), sound(result, "2"), sound(result, "3"), sound(result, "4")), played);
+		assertEquals(Arrays.asList(State.STARTED, State.PREPARED, State.PREPARED, State.PREPARED), states());
+		playFor(500);
+		assertEquals(Arrays.asList(State.END, State.STARTED, State.PREPARED, State.PREPARED), states());
+		playFor(1500);
+		assertEquals(Arrays.asList(State.END, State.END, State.END, State.END), states());
+
+		players.clear();
+		search.getSharedPreferences("MyPref", 0).edit().putString("fav", "5").commit();
+		FirstView home = Screens.home();
+		home.findViewById(R.id.fvbtn_fav).performClick();
+		Favourite favourite = Screens.follow(home, Favourite.class).get();
+		favourite.getListAdapter().getView(0, null, favourite.getListView()).findViewById(R.id.rbtn_sound).performClick();
+		assertEquals(Arrays.asList(sound(favourite, "5")), played.subList(4, 5));
+		playFor(500);
+		assertEquals(Arrays.asList(State.END), states());
 	}
 
 	@Test
@@ -118,6 +163,18 @@ public class SearchTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals("Ciao", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		assertEquals("CopyOK", ShadowToast.getTextOfLatestToast());
+	}
+
+	private List<State> states() {
+		List<State> states = new ArrayList<>();
+		for (ShadowMediaPlayer player : players) {
+			states.add(player.getState());
+		}
+		return states;
+	}
+
+	private static void playFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
 	private static DataSource sound(Context context, String itemId) {
