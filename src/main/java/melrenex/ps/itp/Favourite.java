@@ -63,8 +63,8 @@ public class Favourite extends ListActivity {
 			// the clicked view.
 			rowView.setTag(dataset.get(position).itemId);
 			
-			// Alternate the row background colours
-			if (!bgColor) {
+			// Alternate the row background colours by position
+			if (position % 2 == 0) {
 				rowView.setBackgroundColor(Color.parseColor("#EBF4FA"));
 				bgColor = true;
 			}

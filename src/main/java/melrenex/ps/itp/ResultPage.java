@@ -59,9 +59,8 @@ public class ResultPage extends ListActivity {
 				 // The row tag holds itemId, and play-all reads it back through getView to build
 				 // its playlist.
 				 v.setTag(dataset.get(position).itemId);
-	        	 // The shade flips on every getView call, including the calls play-all makes. A
-	        	 // row's colour follows the order of those calls, not its position.
-	        	 if (!bgColor){
+	        	 // The shade follows the row's position, so even rows and odd rows differ.
+	        	 if (position % 2 == 0){
 	        		 v.setBackgroundColor(Color.parseColor("#EBF4FA"));
 	        		 bgColor = true;
 	        	 }else{
@@ -427,6 +426,7 @@ private void share(){
       // screen's copy is left alone.
       ViewParent ds = Var.adView.getParent();
       if (ds == thisView){thisView.removeView(Var.adView);}
+      talker.shutdown();
 	}
  //--------------------------------------------------
  public boolean isOnline() {
@@ -451,6 +451,8 @@ private void share(){
 
                 isPlaying = true;
 
+                // The clip before has finished or failed, so its player is released.
+                if (mp != null) mp.release();
                 mp = new MediaPlayer();
 
                 try {
@@ -475,6 +477,7 @@ private void share(){
                     });
 
                 } catch (IOException e) {
+                    isPlaying = false;
                 }
 
             }

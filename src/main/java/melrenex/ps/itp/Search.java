@@ -309,13 +309,12 @@ public class Search extends ListActivity {
 		@Override
 		public void onPreExecute() {
 			super.onPreExecute();
-			// progress is an activity field, so it always holds the dialog of the most recently
-			// started search.
-			progress = new ProgressDialog(Search.this);
+			// Each search keeps its own dialog, so overlapping searches each dismiss their own.
+			prog = new ProgressDialog(Search.this);
 
-			progress.setTitle(getResources()
+			prog.setTitle(getResources()
 					.getString(R.string.loadingTitle) + " ...");
-			progress.show();
+			prog.show();
 		}
 
 		@Override
@@ -330,7 +329,7 @@ public class Search extends ListActivity {
 			super.onPostExecute(result);
 			// Results are shown before the dialog is dismissed.
 			afterSearch(result);
-			progress.dismiss();
+			prog.dismiss();
 			if (Build.VERSION.SDK_INT > 10) {
 				if (searchBar.hasFocus()) {
 					searchBar.clearFocus();
