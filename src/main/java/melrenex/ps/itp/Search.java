@@ -47,11 +47,11 @@ import java.util.List;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-import u1.a.b.a.d.a;
-import u1.a.b.a.d.c;
-import u1.a.b.a.d.d;
-import u1.a.b.a.d.e;
-import u1.a.b.a.d.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 public class Search extends ListActivity {
 	public SQLiteDatabase sdb = null;
@@ -97,7 +97,7 @@ public class Search extends ListActivity {
 	public Handler mHandler;
 	public boolean lang2First;
 	public boolean related_lang2First;
-	public h interstitialAd;
+	public InterstitialAd interstitialAd;
 	public boolean wordSearch = true;
 	public boolean searchRelated = true;
 
@@ -772,18 +772,18 @@ public class Search extends ListActivity {
 	 *	Ad stuff
 	 */
 	public void initBannerAd() {
-		Var.adView = new e(this);
-		Var.adView.setAdSize(d.j);
+		Var.adView = new AdView(this);
+		Var.adView.setAdSize(AdSize.SMART_BANNER);
 		Var.adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 
-		c.a builder = new c.a();
-		builder.b("YOUR_TEST_DEVICE_ID");
-		builder.b("YOUR_TEST_DEVICE_ID");
-		c request = builder.a();
+		AdRequest.Builder builder = new AdRequest.Builder();
+		builder.addTestDevice("YOUR_TEST_DEVICE_ID");
+		builder.addTestDevice("YOUR_TEST_DEVICE_ID");
+		AdRequest request = builder.build();
 
-		Var.adView.a(request);
+		Var.adView.loadAd(request);
 
-		Var.adView.setAdListener(new a() {
+		Var.adView.setAdListener(new AdListener() {
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
 				String msg = String.format("onAdFailedToLoad (%s)",
@@ -810,9 +810,9 @@ public class Search extends ListActivity {
 	 * Interstitial Ad
 	 */
 	private void initIntAd() {
-		interstitialAd = new h(this);
-		interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
-		interstitialAd.a(new a() {
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+		interstitialAd.setAdListener(new AdListener() {
 
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
@@ -831,16 +831,16 @@ public class Search extends ListActivity {
 	}
 
 	public void loadInterstitial() {
-		c.a builder = new c.a();
-		builder.b("YOUR_TEST_DEVICE_ID");
-		builder.b("YOUR_TEST_DEVICE_ID");
-		c request = builder.a();
-		interstitialAd.a(request);
+		AdRequest.Builder builder = new AdRequest.Builder();
+		builder.addTestDevice("YOUR_TEST_DEVICE_ID");
+		builder.addTestDevice("YOUR_TEST_DEVICE_ID");
+		AdRequest request = builder.build();
+		interstitialAd.loadAd(request);
 	}
 
 	public void showInterstitial() {
-		if (interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 	}
 

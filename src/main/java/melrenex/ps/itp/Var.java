@@ -1,6 +1,6 @@
 package melrenex.ps.itp;
 
-import u1.a.b.a.d.e;
+import com.google.android.gms.ads.AdView;
 
 /**
  * State the screens share: the database key, the banner and the flags ResultPage leaves for Search.
@@ -8,7 +8,7 @@ import u1.a.b.a.d.e;
 public class Var {
 	// Filled by Search.initVar(); every open of the database uses it.
 	public static String dk;
-	public static e adView;
+	public static AdView adView;
 	public static boolean adreceived;
 	public static boolean promptRate;
 	public static boolean promptIntAd;

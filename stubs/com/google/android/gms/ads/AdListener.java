@@ -1,9 +1,9 @@
 /*
  * Stand-in for the ad library's listener, which hears how an ad load went.
  */
-package u1.a.b.a.d;
+package com.google.android.gms.ads;
 
-public abstract class a {
+public abstract class AdListener {
 	public void onAdLoaded() {
 	}
 
