@@ -32,7 +32,7 @@ import java.util.List;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-import u1.a.b.a.e.d;
+import com.google.android.gms.analytics.GoogleAnalytics;
 
 public class Favourite extends ListActivity {
 	
@@ -160,7 +160,7 @@ public SQLiteDatabase db=null;
 	    
 		final TextView editInd = (TextView) findViewById(R.id.ftv_1);
 	    favTitle = editInd;
-	    d.a((Context) this).a(this);
+	    GoogleAnalytics.getInstance(this).reportActivityStart(this);
 	    
 	    // The android.content clipboard needs API 11 or later. Older devices use the android.text
 	    // one, and copy() picks the same branch.
@@ -385,19 +385,19 @@ public SQLiteDatabase db=null;
 
 	@Override
 	public void onResume() {
-		d.a((Context) this).a(this);
+		GoogleAnalytics.getInstance(this).reportActivityStart(this);
 		super.onResume();
 	}
 
 	@Override
 	public void onPause() {
-		d.a((Context) this).b(this);
+		GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		super.onPause();
 	}
 
 	@Override
 	public void onStop() {
-		d.a((Context) this).b(this);
+		GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		super.onStop();
 	}
 	

@@ -2,7 +2,6 @@ package melrenex.ps.itp;
 
 import android.app.ActionBar;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -16,7 +15,7 @@ import java.nio.file.Files;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-import u1.a.b.a.e.d;
+import com.google.android.gms.analytics.GoogleAnalytics;
 
 public class FirstView extends Activity {
 	// ResultPage queries through this connection.
@@ -62,12 +61,12 @@ public class FirstView extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		d.a((Context) this).a(this);
+		GoogleAnalytics.getInstance(this).reportActivityStart(this);
 	}
 
 	@Override
 	public void onPause() {
-		d.a((Context) this).b(this);
+		GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		super.onPause();
 	}
 }

@@ -2,7 +2,7 @@ package melrenex.ps.itp;
 
 import android.app.Application;
 
-import u1.a.b.a.e.d;
+import com.google.android.gms.analytics.GoogleAnalytics;
 
 /**
  * The application; hands out the analytics tracker.
@@ -13,7 +13,7 @@ public class MainActivity extends Application {
 		APP_TRACKER
 	}
 
-	public d getTracker(TrackerName trackerId) {
-		return d.a(this);
+	public GoogleAnalytics getTracker(TrackerName trackerId) {
+		return GoogleAnalytics.getInstance(this);
 	}
 }

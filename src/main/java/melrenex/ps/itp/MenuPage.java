@@ -2,14 +2,13 @@ package melrenex.ps.itp;
 
 import android.app.ActionBar;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import u1.a.b.a.e.d;
+import com.google.android.gms.analytics.GoogleAnalytics;
 
 public class MenuPage extends Activity {
 
@@ -38,12 +37,12 @@ public class MenuPage extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		d.a((Context) this).a(this);
+		GoogleAnalytics.getInstance(this).reportActivityStart(this);
 	}
 
 	@Override
 	public void onPause() {
-		d.a((Context) this).b(this);
+		GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		super.onPause();
 	}
 }

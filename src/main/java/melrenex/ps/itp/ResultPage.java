@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import u1.a.b.a.e.d;
+import com.google.android.gms.analytics.GoogleAnalytics;
 
 public class ResultPage extends ListActivity {
 
@@ -193,8 +193,8 @@ public class ResultPage extends ListActivity {
            } else {
              clipboard_o = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
            }
-      // This call is repeated in onResume and undone by b in onPause and onLeave.
-      d.a((Context) this).a(this);
+      // This call is repeated in onResume and undone by reportActivityStop in onPause and onLeave.
+      GoogleAnalytics.getInstance(this).reportActivityStart(this);
 
 		TextView tv_textView4 = (TextView)findViewById(R.id.textView4);
 		tv_textView4.setText(getIntent().getExtras().getString("catId"));
@@ -404,18 +404,18 @@ private void share(){
 		}else if (onOfSearch%2 == 0){
 			Var.promptIntAd = true;
 		}
-      d.a((Context) this).b(this);
+      GoogleAnalytics.getInstance(this).reportActivityStop(this);
 	}
 //--------------------------------------------------    
 	@Override
 	public void onPause() {
-      d.a((Context) this).b(this);
+      GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		super.onPause();
 	}
 //--------------------------------------------------    
 	@Override
 	public void onResume() {
-      d.a((Context) this).a(this);
+      GoogleAnalytics.getInstance(this).reportActivityStart(this);
 		super.onResume();
 	}
 //--------------------------------------------------    

@@ -52,6 +52,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.analytics.GoogleAnalytics;
 
 public class Search extends ListActivity {
 	public SQLiteDatabase sdb = null;
@@ -121,7 +122,7 @@ public class Search extends ListActivity {
 			clipboard_o = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 		}
 		// Start activity tracking.
-		u1.a.b.a.e.d.a((Context) this).a(this);
+		GoogleAnalytics.getInstance(this).reportActivityStart(this);
 
 		// The database is copied from assets only when the file is missing, so an existing file is
 		// never replaced here.
@@ -233,7 +234,7 @@ public class Search extends ListActivity {
 
 	public void onResume() {
 		super.onResume();
-		u1.a.b.a.e.d.a((Context) this).a(this);
+		GoogleAnalytics.getInstance(this).reportActivityStart(this);
 		// The flag is cleared after prompting, so each time it is set gives one prompt.
 		if (Var.promptRate){
 			rate();
@@ -247,13 +248,13 @@ public class Search extends ListActivity {
 
 	@Override
 	public void onPause() {
-		u1.a.b.a.e.d.a((Context) this).b(this);
+		GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		super.onPause();
 	}
 
 	@Override
 	public void onStop() {
-		u1.a.b.a.e.d.a((Context) this).b(this);
+		GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		super.onStop();
 	}
 

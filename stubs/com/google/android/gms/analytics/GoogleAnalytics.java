@@ -2,23 +2,23 @@
  * Stand-in for the analytics library's activity tracker: screens report their start and stop to
  * it. There is no analytics service here, so it sends nothing.
  */
-package u1.a.b.a.e;
+package com.google.android.gms.analytics;
 
 import android.app.Activity;
 import android.content.Context;
 
-public class d {
-	private static final d instance = new d();
+public class GoogleAnalytics {
+	private static final GoogleAnalytics instance = new GoogleAnalytics();
 
-	public static d a(Context context) {
+	public static GoogleAnalytics getInstance(Context context) {
 		return instance;
 	}
 
 	/** A screen started. */
-	public void a(Activity activity) {
+	public void reportActivityStart(Activity activity) {
 	}
 
 	/** A screen stopped. */
-	public void b(Activity activity) {
+	public void reportActivityStop(Activity activity) {
 	}
 }
