@@ -151,7 +151,7 @@ public SQLiteDatabase db=null;
 		editMode = false;
 		
 	    // getActionBar exists only from API 11, so older devices skip hiding it.
-	    if(android.os.Build.VERSION.SDK_INT > 10) {
+	    if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 	    	ActionBar ab = getActionBar();
 	    	if(ab != null) ab.hide();
 	    }
@@ -164,7 +164,7 @@ public SQLiteDatabase db=null;
 	    
 	    // The android.content clipboard needs API 11 or later. Older devices use the android.text
 	    // one, and copy() picks the same branch.
-	    if (android.os.Build.VERSION.SDK_INT > 10) {
+	    if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 	    	clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 	    } else {
 	    	clipboard_o = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -198,7 +198,7 @@ public SQLiteDatabase db=null;
         });
         
         // Mode 0 is private to this app. "fav" holds ids as a comma-separated list, newest first.
-        settings = getSharedPreferences("MyPref", 0);
+        settings = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = settings.edit();
         fav = settings.getString("fav", "");
         list = new ArrayList<String>(Arrays.asList(fav.split(",")));
@@ -343,7 +343,7 @@ public SQLiteDatabase db=null;
             public void onClick(DialogInterface dialog, int item) {
                 // Item 0 is the copy choice; any other choice only closes the dialog.
                 if (item == 0) {
-                    if (android.os.Build.VERSION.SDK_INT > 10) {
+                    if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
                         clip = ClipData.newPlainText("copy", text);
                         clipboard.setPrimaryClip(clip);
                     } else {

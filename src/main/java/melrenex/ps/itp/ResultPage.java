@@ -164,7 +164,7 @@ public class ResultPage extends ListActivity {
 		setContentView(R.layout.result_page);
 		// Versions above 10 (API 11+) have the ActionBar and the ClipData clipboard. Older ones
 		// fall back to the text clipboard.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             ActionBar actionBar = getActionBar();
             if(actionBar!=null)
 			actionBar.hide();
@@ -175,7 +175,7 @@ public class ResultPage extends ListActivity {
 		thisView = (LinearLayout)findViewById(R.id.containerR);
 
       // settings and editor must be assigned before addHist, which writes through them.
-      settings = getSharedPreferences("MyPref", 0);
+      settings = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		editor = settings.edit();
 		// The count is committed before anything else can fail, so every opening of this screen is
 		// counted.
@@ -188,7 +188,7 @@ public class ResultPage extends ListActivity {
 
 		isPlaying = false;
 		conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-         if (Build.VERSION.SDK_INT > 10) {
+         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
              clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
            } else {
              clipboard_o = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -518,7 +518,7 @@ private void share(){
              // Item 0 is Copy. Cancel (item 1) falls through and does nothing.
              if (item==0){
 
-                 if (Build.VERSION.SDK_INT > 10) {
+                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                      clip = ClipData.newPlainText("copy", _textCopy);
                      clipboard.setPrimaryClip(clip);
                     } else {
@@ -571,14 +571,14 @@ private void share(){
 
                    // "rated" and "notRate" are stored. Choosing "later" writes nothing, so the
                    // prompt can come back.
-                   SharedPreferences settings = getSharedPreferences("MyPref", 0);
+                   SharedPreferences settings = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                        SharedPreferences.Editor editor = settings.edit();
                        editor.putBoolean("rated", true);
                        editor.commit();
              }else if (item==1){
                  // no_thanks
                  
-                   SharedPreferences settings = getSharedPreferences("MyPref", 0);
+                   SharedPreferences settings = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                        SharedPreferences.Editor editor = settings.edit();
                        editor.putBoolean("notRate", true);
                        editor.commit();

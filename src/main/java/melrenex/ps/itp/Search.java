@@ -106,7 +106,7 @@ public class Search extends ListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search);
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			ActionBar actionBar = getActionBar();
 			if (actionBar != null)
 				actionBar.hide();
@@ -114,9 +114,9 @@ public class Search extends ListActivity {
 		//======================================
 		thisView = (LinearLayout) findViewById(R.id.containerS);
 		ctx = this;
-		settings = getSharedPreferences("MyPref", 0);
+		settings = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		editor = settings.edit();
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 		} else {
 			clipboard_o = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -331,7 +331,7 @@ public class Search extends ListActivity {
 			// Results are shown before the dialog is dismissed.
 			afterSearch(result);
 			prog.dismiss();
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				if (searchBar.hasFocus()) {
 					searchBar.clearFocus();
 				}
@@ -650,7 +650,7 @@ public class Search extends ListActivity {
 		builder.setItems(options, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int item) {
 				if (item == 0) {
-					if (android.os.Build.VERSION.SDK_INT > 10) {
+					if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 						clip = ClipData.newPlainText("copy", copyString);
 						clipboard.setPrimaryClip(clip);
 					} else {
