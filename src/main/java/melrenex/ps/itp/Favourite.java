@@ -176,7 +176,7 @@ public SQLiteDatabase db=null;
         b1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The database is closed here and in onBackPressed, the two ways this screen ends.
-                db.close();;
+                db.close();
                 finish();
             }
         });

@@ -25,7 +25,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -107,9 +106,9 @@ public class ResultPage extends ListActivity {
 						 	// The button state is read back from preferences after addFav, so it
 						 	// always shows what was stored.
 						 	if (ifExistInList(v.getTag().toString())){
-							 	((Button) v).setBackgroundResource(R.drawable.btn_fav2);
+							 	v.setBackgroundResource(R.drawable.btn_fav2);
 							}else{
-							 	((Button) v).setBackgroundResource(R.drawable.btn_fav1);
+							 	v.setBackgroundResource(R.drawable.btn_fav1);
 						}
 					 }	
 				 });
@@ -393,7 +392,7 @@ private void share(){
 		// button.
 		onLeave();
         finish();
-    };
+    }
 //--------------------------------------------------    
 	private void onLeave(){
 		// The counter goes up once per screen opening. The 10th, 20th and later multiples ask for
@@ -424,8 +423,7 @@ private void share(){
 		super.onDestroy();
       // Only detach the shared ad view when it belongs to this screen's container, so another
       // screen's copy is left alone.
-      ViewParent ds = Var.adView.getParent();
-      if (ds == thisView){thisView.removeView(Var.adView);}
+      if (Var.adView.getParent() == thisView){thisView.removeView(Var.adView);}
       talker.shutdown();
 	}
  //--------------------------------------------------

@@ -265,27 +265,27 @@ public class Search extends ListActivity {
 	public static void initVar() {
         char[] dkd = new char[21];
 
-        dkd[0] = (char) ((int) "BSWUXZSrpAVPPRsYBTrgq".charAt(0) ^ (int) key.charAt(0));
-        dkd[1] = (char) ((int) "BSWUXZSrpAVPPRsYBTrgq".charAt(1) ^ (int) key.charAt(1));
-        dkd[2] = (char) ((int) "BSWUXZSrpAVPPRsYBTrgq".charAt(2) ^ (int) key.charAt(2));
-        dkd[3] = (char) ((int) "BSWUXZSrpAVPPRsYBTrgq".charAt(3) ^ (int) key.charAt(3));
-        dkd[4] = (char) ((int) "BSWUXZSrpAVPPRsYBTrgq".charAt(4) ^ (int) key.charAt(4));
-        dkd[5] = (char) ((int) "BSWUXZSrpAVPPRsYBTrgq".charAt(5) ^ (int) key.charAt(5));
-        dkd[6] = (char) ((int) "BSWUXZSrpAVPPRsYBTrgq".charAt(6) ^ (int) key.charAt(6));
-        dkd[7] = (char) ((int) "BSWUXZSrpAVPPRsYBTrgq".charAt(7) ^ (int) key.charAt(7));
-        dkd[8] = (char) ((int) "BSWUXZSrpAVPPRsYBTrgq".charAt(8) ^ (int) key.charAt(8));
-        dkd[9] = (char) ((int) "BSWUXZSrpAVPPRsYBTrgq".charAt(9) ^ (int) key.charAt(9));
-        dkd[10] = (char) ((int) "BSWUXZSrpAVPPRsYBTrgq".charAt(10) ^ (int) key.charAt(10));
-        dkd[11] = (char) ((int) "BSWUXZSrpAVPPRsYBTrgq".charAt(11) ^ (int) key.charAt(11));
-        dkd[12] = (char) ((int) "BSWUXZSrpAVPPRsYBTrgq".charAt(12) ^ (int) key.charAt(12));
-        dkd[13] = (char) ((int) "BSWUXZSrpAVPPRsYBTrgq".charAt(13) ^ (int) key.charAt(13));
-        dkd[14] = (char) ((int) "BSWUXZSrpAVPPRsYBTrgq".charAt(14) ^ (int) key.charAt(14));
-        dkd[15] = (char) ((int) "BSWUXZSrpAVPPRsYBTrgq".charAt(15) ^ (int) key.charAt(15));
-        dkd[16] = (char) ((int) "BSWUXZSrpAVPPRsYBTrgq".charAt(16) ^ (int) key.charAt(16));
-        dkd[17] = (char) ((int) "BSWUXZSrpAVPPRsYBTrgq".charAt(17) ^ (int) key.charAt(17));
-        dkd[18] = (char) ((int) "BSWUXZSrpAVPPRsYBTrgq".charAt(18) ^ (int) key.charAt(18));
-        dkd[19] = (char) ((int) "BSWUXZSrpAVPPRsYBTrgq".charAt(19) ^ (int) key.charAt(19));
-        dkd[20] = (char) ((int) "BSWUXZSrpAVPPRsYBTrgq".charAt(20) ^ (int) key.charAt(20));
+        dkd[0] = (char) ("BSWUXZSrpAVPPRsYBTrgq".charAt(0) ^ key.charAt(0));
+        dkd[1] = (char) ("BSWUXZSrpAVPPRsYBTrgq".charAt(1) ^ key.charAt(1));
+        dkd[2] = (char) ("BSWUXZSrpAVPPRsYBTrgq".charAt(2) ^ key.charAt(2));
+        dkd[3] = (char) ("BSWUXZSrpAVPPRsYBTrgq".charAt(3) ^ key.charAt(3));
+        dkd[4] = (char) ("BSWUXZSrpAVPPRsYBTrgq".charAt(4) ^ key.charAt(4));
+        dkd[5] = (char) ("BSWUXZSrpAVPPRsYBTrgq".charAt(5) ^ key.charAt(5));
+        dkd[6] = (char) ("BSWUXZSrpAVPPRsYBTrgq".charAt(6) ^ key.charAt(6));
+        dkd[7] = (char) ("BSWUXZSrpAVPPRsYBTrgq".charAt(7) ^ key.charAt(7));
+        dkd[8] = (char) ("BSWUXZSrpAVPPRsYBTrgq".charAt(8) ^ key.charAt(8));
+        dkd[9] = (char) ("BSWUXZSrpAVPPRsYBTrgq".charAt(9) ^ key.charAt(9));
+        dkd[10] = (char) ("BSWUXZSrpAVPPRsYBTrgq".charAt(10) ^ key.charAt(10));
+        dkd[11] = (char) ("BSWUXZSrpAVPPRsYBTrgq".charAt(11) ^ key.charAt(11));
+        dkd[12] = (char) ("BSWUXZSrpAVPPRsYBTrgq".charAt(12) ^ key.charAt(12));
+        dkd[13] = (char) ("BSWUXZSrpAVPPRsYBTrgq".charAt(13) ^ key.charAt(13));
+        dkd[14] = (char) ("BSWUXZSrpAVPPRsYBTrgq".charAt(14) ^ key.charAt(14));
+        dkd[15] = (char) ("BSWUXZSrpAVPPRsYBTrgq".charAt(15) ^ key.charAt(15));
+        dkd[16] = (char) ("BSWUXZSrpAVPPRsYBTrgq".charAt(16) ^ key.charAt(16));
+        dkd[17] = (char) ("BSWUXZSrpAVPPRsYBTrgq".charAt(17) ^ key.charAt(17));
+        dkd[18] = (char) ("BSWUXZSrpAVPPRsYBTrgq".charAt(18) ^ key.charAt(18));
+        dkd[19] = (char) ("BSWUXZSrpAVPPRsYBTrgq".charAt(19) ^ key.charAt(19));
+        dkd[20] = (char) ("BSWUXZSrpAVPPRsYBTrgq".charAt(20) ^ key.charAt(20));
 
 
         Var.dk = new String(dkd);
@@ -363,7 +363,6 @@ public class Search extends ListActivity {
 		int maxItem = 60;
 		// Results already found count against the total limit.
 		maxItem = maxItem - related;
-		str = str.toString();
 		// Doubling single quotes keeps the word inside the quoted literal, e.g. don't becomes
 		// don''t.
 		str = str.replace("'", "''");
