@@ -92,20 +92,20 @@ public class Favourite extends ListActivity {
                     return false;
                 }
             });
-            Button b1 = (Button) rowView.findViewById(R.id.rbtn_fav);
-            b1.setTag(dataset.get(position).itemId);
+            Button btn_fav = (Button) rowView.findViewById(R.id.rbtn_fav);
+            btn_fav.setTag(dataset.get(position).itemId);
             // Checked against the stored preference on every bind, so the icon follows the latest
             // saved state, not the list loaded in onCreate.
             if (ifExistInList(dataset.get(position).itemId)) {
-            	b1.setBackgroundResource(R.drawable.btn_fav2);
+            	btn_fav.setBackgroundResource(R.drawable.btn_fav2);
             }
             else {
-                b1.setBackgroundResource(R.drawable.btn_fav1);
+                btn_fav.setBackgroundResource(R.drawable.btn_fav1);
             }
             
             // addFav toggles the stored entry, so the icon is re-read from preferences afterwards
             // instead of being flipped locally.
-            b1.setOnClickListener(new View.OnClickListener() {
+            btn_fav.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                 	addFav(v.getTag().toString());
                 	if (ifExistInList(v.getTag().toString())) {
@@ -117,9 +117,9 @@ public class Favourite extends ListActivity {
                 }
             });
             
-            Button b3 = (Button) rowView.findViewById(R.id.rbtn_sound);
-            b3.setTag(dataset.get(position).itemId);
-            b3.setOnClickListener(new View.OnClickListener() {
+            Button btn_sound = (Button) rowView.findViewById(R.id.rbtn_sound);
+            btn_sound.setTag(dataset.get(position).itemId);
+            btn_sound.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                 	playSound(v.getTag().toString());
                 }
@@ -172,8 +172,8 @@ public SQLiteDatabase db=null;
 		
         final Context context = this;  
 		
-		Button b1 = (Button) findViewById(R.id.fbtn_back);  
-        b1.setOnClickListener(new View.OnClickListener() {
+		Button btn_back = (Button) findViewById(R.id.fbtn_back);  
+        btn_back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The database is closed here and in onBackPressed, the two ways this screen ends.
                 db.close();
@@ -182,16 +182,16 @@ public SQLiteDatabase db=null;
         });
         
         // Toggles between normal mode and delete mode
-        final Button b2 = (Button) findViewById(R.id.fbtn_edit);  
-        b2.setOnClickListener(new View.OnClickListener() {
+        final Button btn_edit = (Button) findViewById(R.id.fbtn_edit);  
+        btn_edit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {                
                 if (!editMode) {
                     editMode = true;
-                    b2.setBackgroundResource(R.drawable.btn_done);
+                    btn_edit.setBackgroundResource(R.drawable.btn_done);
                     editInd.setText(context.getResources().getString(R.string.delete) + "\ufffd\ufffd");
                 }else {
                     editMode = false;
-                    b2.setBackgroundResource(R.drawable.btn_edit);
+                    btn_edit.setBackgroundResource(R.drawable.btn_edit);
                     editInd.setText(context.getResources().getString(R.string.favourite));
                 }
             }
